@@ -74,10 +74,9 @@ public class PatchManagerImpl implements PatchManager {
     /**
      * Appends copies of every patch element of newPatch under the first patches element of
      * oldPatches and stamps dateOfCollection with the current time. If either string fails to
-     * parse, or oldPatches lacks those elements, newPatch is returned alone and commit stores it
-     * in place of the old body.
+     * parse, or oldPatches lacks those elements, it throws and commit leaves the old body as it is.
      */
-    public String mergePatches(String newPatch, String oldPatches) {
+    public synchronized String mergePatches(String newPatch, String oldPatches) {
         try {
             org.dom4j.Document newDoc = reader.read(new StringReader(newPatch));
             org.dom4j.Document oldDoc = reader.read(new StringReader(oldPatches)) ;
@@ -91,7 +90,7 @@ public class PatchManagerImpl implements PatchManager {
             oldDoc.selectSingleNode("//*[local-name()='dateOfCollection']").setText(DateUtils.now_ISO8601());
             return oldDoc.asXML();
         } catch (Exception e) {
-            return newPatch;
+            throw new RuntimeException("Cannot merge the new patches into the stored ones", e);
         }
     }
 
@@ -169,13 +168,15 @@ public class PatchManagerImpl implements PatchManager {
     }
 
     /**
-     * lastIndexDatePlain must be a decimal count of epoch milliseconds; Long.parseLong throws
-     * NumberFormatException otherwise, which passes through existPatchNotIndexed unwrapped.
+     * lastIndexDatePlain is empty when no index run is logged, and then every patch with a
+     * creationDate counts as unindexed. Otherwise it must be a decimal count of epoch
+     * milliseconds; Long.parseLong throws NumberFormatException if not, which passes through
+     * existPatchNotIndexed unwrapped.
      */
     private boolean existOneNotIndexedPatch(String storedPatches, String lastIndexDatePlain) throws DocumentException {
         DateUtils dateUtils = new DateUtils();
         // Round-trips through ISO 8601 so both dates go through the same DateUtils.parse.
-        Date lastIndexDate = dateUtils.parse(DateUtils.calculate_ISO8601(Long.parseLong(lastIndexDatePlain)));
+        Date lastIndexDate = StringUtils.isEmpty(lastIndexDatePlain) ? new Date(0) : dateUtils.parse(DateUtils.calculate_ISO8601(Long.parseLong(lastIndexDatePlain)));
         SAXReader reader = new SAXReader();
         org.dom4j.Document patchesDoc = reader.read(new StringReader(storedPatches));
 

@@ -40,7 +40,8 @@ public class UIAction implements Serializable {
 
     /**
      * Constant names are used verbatim as element local names in XPaths and in VERIFYNODE and
-     * DELETENODE values, so renaming one changes which element is patched.
+     * DELETENODE values (rightsholderUrl excepted, which patches rightsHolder), so renaming one
+     * changes which element is patched.
      */
     public enum FieldTypes {
         isShownAt,
@@ -240,7 +241,8 @@ public class UIAction implements Serializable {
     }
 
     /**
-     * Does not read entityType; EDIT checks avcreation for the field, then edits the field.
+     * Does not read entityType; EDIT checks avcreation for the field, then edits the field, and
+     * DELETENODE removes the field from avcreation.
      */
     private void processField(List<Patch> out) {
         switch (operation) {
@@ -251,7 +253,7 @@ public class UIAction implements Serializable {
                 out.add(new Patch("//*[local-name()='" + fieldType.toString() + "']", EDIT, value));
                 break;
             case DELETENODE:
-                out.add(new Patch("//*[local-name()='format']", DELETENODE, fieldType.toString()));
+                out.add(new Patch("//*[local-name()='avcreation']", DELETENODE, fieldType.toString()));
                 break;
 
         }
@@ -401,10 +403,10 @@ public class UIAction implements Serializable {
             case DELETENODE:
                 switch (entityType) {
                     case avcreation:
-                        out.add(new Patch("//*[local-name()='avManifestation']", DELETENODE, fieldType.toString()));
+                        out.add(new Patch("//*[local-name()='avManifestation']", DELETENODE, nodeName));
                         break;
                     case nonavcreation:
-                        out.add(new Patch("//*[local-name()='nonAVManifestation']", DELETENODE, fieldType.toString()));
+                        out.add(new Patch("//*[local-name()='nonAVManifestation']", DELETENODE, nodeName));
                         break;
                 }
                 break;

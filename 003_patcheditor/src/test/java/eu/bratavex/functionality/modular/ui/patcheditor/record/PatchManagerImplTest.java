@@ -85,6 +85,7 @@ public class PatchManagerImplTest {
     @Test
     public void existPatchNotIndexedComparesWithTheLastIndexRun() throws Exception {
         patchManager.commit(record("repo-1", "90"));
+        assertTrue(patchManager.existPatchNotIndexed("repo-1", "rec-1"));
         MongoCollection<Document> logs = db.getCollection("workflow_logs");
         Document run = new Document("system:parentProfileId", "wf-1").append("system:profileTemplateId", "wf-index");
         logs.insertOne(new Document(run).append("system:endDate", System.currentTimeMillis() - 3600000));

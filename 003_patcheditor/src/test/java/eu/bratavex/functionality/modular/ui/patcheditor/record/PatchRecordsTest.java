@@ -54,6 +54,14 @@ public class PatchRecordsTest {
     }
 
     @Test
+    public void deleteNodeTargetsTheParentThatHoldsTheField() {
+        assertEquals(Arrays.asList("//*[local-name()='avcreation'] DELETENODE productionYear"),
+                describe(asPatches(FieldTypes.productionYear, Operation.DELETENODE, null)));
+        assertEquals(Arrays.asList("//*[local-name()='avManifestation'] DELETENODE rightsHolder"),
+                describe(asPatches(FieldTypes.rightsholderUrl, Operation.DELETENODE, null)));
+    }
+
+    @Test
     public void patchedRecordXmlHoldsEachPatchAndMergeKeepsThemUnderOnePatchesElement() throws Exception {
         List<Patch> first = asPatches(FieldTypes.colour, Operation.EDIT, "black and white::-::false");
         Document xml = DocumentHelper.parseText(new PatchedRecord("rec-1", "repo-1", first).asXML());
