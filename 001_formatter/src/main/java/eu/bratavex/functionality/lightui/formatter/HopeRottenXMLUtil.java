@@ -121,8 +121,7 @@ public class HopeRottenXMLUtil {
 		StringWriter xml = new StringWriter();
 		StreamResult target = new StreamResult(xml);
 		tFactory.newTransformer().transform(source, target);
-		Document res = docFactory.newDocumentBuilder().parse(new InputSource(new StringReader(xml.toString())));
-		return res;
+		return docFactory.newDocumentBuilder().parse(new InputSource(new StringReader(xml.toString())));
     }
 
 }

@@ -39,12 +39,7 @@ public abstract class AbstractEfgConverter {
 		// local-name() matches whatever the namespace. No matches add nothing.
 		for (Object o : root.selectNodes("//*[local-name()='" + nodename + "']"))
 		{
-			Element nr = (Element) o;
-
-			EfgRelation rel = new EfgRelation();
-
-			res.add(rel);
-			
+			res.add(new EfgRelation());
 		}
 	}
 }

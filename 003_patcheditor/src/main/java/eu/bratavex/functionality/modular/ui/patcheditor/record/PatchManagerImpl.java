@@ -58,8 +58,7 @@ public class PatchManagerImpl implements PatchManager {
             if (storePatches == null) {
                 // The query document is extended in place, so the inserted document is {id, body,
                 // timestamp}.
-                Document patched_document = mongoQuery.append("body", record.asXML()).append("timestamp", System.currentTimeMillis());
-                collection.insertOne(patched_document);
+                collection.insertOne(mongoQuery.append("body", record.asXML()).append("timestamp", System.currentTimeMillis()));
             } else {
                 String oldPatches = storePatches.getString("body");
                 // Only body is replaced on update; the timestamp from the first insert stays.
@@ -128,8 +127,7 @@ public class PatchManagerImpl implements PatchManager {
             if (storePatches == null) {
                 return "";
             }
-            String oldPatches = storePatches.getString("body");
-            return oldPatches;
+            return storePatches.getString("body");
         } catch (ISLookUpException | MDStoreServiceException e) {
             throw new PatchEditorException(e);
         }
@@ -144,11 +142,11 @@ public class PatchManagerImpl implements PatchManager {
         final String getWorkflowIdQuery = "for $x in collection('/db/DRIVER/WorkflowDSResources/WorkflowDSResourceType') where ($x//DATASOURCE/@id/string()='%s') return  $x//RESOURCE_IDENTIFIER/@value/string()";
         ISLookUpService lookUpClient = serviceLocator.getService(ISLookUpService.class);
         // single quotes are doubled to keep the id inside the XQuery string literal
-        List<String> workflowId = lookUpClient.quickSearchProfile(String.format(getWorkflowIdQuery, StringUtils.replace(repositoryId, "'", "''")));
+        List<String> workflowIds = lookUpClient.quickSearchProfile(String.format(getWorkflowIdQuery, StringUtils.replace(repositoryId, "'", "''")));
 
 
-        if (workflowId != null && workflowId.size() == 1) {
-            String wfId = workflowId.get(0);
+        if (workflowIds != null && workflowIds.size() == 1) {
+            String wfId = workflowIds.get(0);
             List<Map<String, String>> subWfs = isLookupClient.obtainSubWorkflows(wfId);
             String lastIndexDate = "";
             for (Map<String, String> map : subWfs) {
@@ -181,8 +179,6 @@ public class PatchManagerImpl implements PatchManager {
         org.dom4j.Document patchesDoc = reader.read(new StringReader(storedPatches));
 
         for (Object o : patchesDoc.selectNodes("//patch")) {
-            String xpath = ((Element) o).valueOf("@xpath");
-            String value = ((Element) o).valueOf("@value");
             String creationDatePlain = ((Element) o).valueOf("@creationDate");
             // Patches without creationDate never count as unindexed.
             if (StringUtils.isNoneEmpty(creationDatePlain)) {
@@ -202,9 +198,8 @@ public class PatchManagerImpl implements PatchManager {
         String oldPatchesXml = retrieveOldPatchesXml(repositoryId, recordId);
         if (!StringUtils.isEmpty(oldPatchesXml)) {
             log.info("Patches found for recordId: " + recordId + " on repositoryId: " + repositoryId);
-            String lastIndexDate = null;
             try {
-                lastIndexDate = getLastIndexDate(repositoryId);
+                String lastIndexDate = getLastIndexDate(repositoryId);
                 boolean found = existOneNotIndexedPatch(oldPatchesXml, lastIndexDate);
                 if (found) {
                     log.info("Found not indexed patches");

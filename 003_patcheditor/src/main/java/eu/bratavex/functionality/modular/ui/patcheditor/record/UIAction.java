@@ -212,8 +212,7 @@ public class UIAction implements Serializable {
      * holding a term "cinema" with no id; only the term text is trimmed.
      */
     private void processKeyword(List<Patch> out) {
-        String value_ = value;
-        final String[] arr = value_.split("::-::");
+        final String[] arr = value.split("::-::");
         Element subject = DocumentHelper.createElement(new QName("keywords", EFG_NS));
         Element term = subject.addElement(new QName("term", EFG_NS));
 
